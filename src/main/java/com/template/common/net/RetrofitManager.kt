@@ -1,0 +1,84 @@
+package com.template.common.net
+
+import android.util.Log
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitManager {
+
+    private const val URL = "https://api.zhetaoke.com:10001/"
+    private var retrofit: Retrofit? = null
+    private val mCompositeDisposable: CompositeDisposable by lazy {
+
+        CompositeDisposable()
+    }
+
+    /**
+     * The Retrofit instance is built on the first call and reused after that, but each call
+     * creates a new ApiService from it.
+     */
+    private fun getApi(): ApiService {
+        (retrofit ?: run {
+            retrofit = createRetrofit()
+            retrofit
+        })!!.create(ApiService::class.java).run {
+            return this
+        }
+    }
+
+    private fun createRetrofit(): Retrofit {
+
+        return Retrofit.Builder()
+            .baseUrl(URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(createOkHttpClient())
+            .build()
+    }
+
+    private fun createOkHttpClient(): OkHttpClient {
+
+        val interceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
+            Log.d("RetrofitManager", message)
+        })
+        // BODY level writes headers and full request and response bodies to Log.d under the tag
+        // "RetrofitManager".
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        return OkHttpClient.Builder().apply {
+
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            addInterceptor(interceptor)
+        }.build()
+    }
+
+    /**
+     * The callback runs on the main thread. On any error it receives a default AppConfig(), so
+     * callers never see the failure itself.
+     */
+    fun loadAppConfig(path: String, sub: (AppConfig) -> Unit) {
+
+        mCompositeDisposable.also {
+            it.add(
+                getApi()
+                    .loadAppConfig(path)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ config -> sub(config) }, { sub(AppConfig()) })
+            )
+
+        }
+    }
+}
