@@ -51,7 +51,7 @@ class BIllStatisticsAdapter(private val mContext: Context, var billType: Int, va
             } else {
                 tvBillSum.visibility = View.VISIBLE
                 // Example: three bills totalling 45.5 show "3笔(" then format(45.5) then ")".
-                tvBillSum.text = "${bill.size}笔(${format(sum)})"
+                tvBillSum.text = "${bill.size}笔(${sum.format()})"
             }
         }
         progressBar.progress = rate.toInt()

@@ -46,7 +46,7 @@ class BillAdapter(private val mContext: Context) : BaseRecyclerAdapter<Bill>(mCo
                 if (bill.billType == 1) R.color.theme else R.color.text_color_333333
             )
         )
-        tvNumber.text = "${if (bill.billType == 1) "+" else "-"}${format(bill.number)}"
+        tvNumber.text = "${if (bill.billType == 1) "+" else "-"}${bill.number.format()}"
     }
 
     override fun getItemLayoutId() = R.layout.item_bill

@@ -85,8 +85,8 @@ fun Double.format(): String {
  * 截取保留整数
  * 3.3 -> 4
  */
-fun Double.rateScale(): String {
-    val big = BigDecimal(this)
+fun rateScale(rate: Double): String {
+    val big = BigDecimal(rate)
     // UP rounds away from zero whenever any fraction remains, so 3.3 becomes 4, -3.3 becomes -4
     // and 3.0 stays 3.
     val setScale = big.setScale(0, RoundingMode.UP)
@@ -96,12 +96,12 @@ fun Double.rateScale(): String {
 /**
  * 不同的类型图标
  */
-fun Int.useTypeImage(billType: Int): Int {
+fun useTypeImage(useType: Int, billType: Int): Int {
     // billType 0 selects the first category set and every other billType selects the second. The
     // codes must stay aligned with useTypeName, and unknown codes fall back to "other".
     when (billType) {
         0 -> {
-            return when (this) {
+            return when (useType) {
                 0 -> {R.drawable.ic_daily}
                 1 -> {R.drawable.ic_clothes}
                 2 -> {R.drawable.ic_food}
@@ -120,7 +120,7 @@ fun Int.useTypeImage(billType: Int): Int {
             }
         }
         else -> {
-            return when (this) {
+            return when (useType) {
                 0 -> {R.drawable.ic_salary}
                 1 -> {R.drawable.ic_bonus}
                 2 -> {R.drawable.ic_business}
@@ -134,10 +134,10 @@ fun Int.useTypeImage(billType: Int): Int {
 /**
  * 不同的类型名称
  */
-fun Int.useTypeName(billType: Int): String {
+fun useTypeName(useType: Int, billType: Int): String {
     when (billType) {
         0 -> {
-            return when (this) {
+            return when (useType) {
                 0 -> {"日常"}
                 1 -> {"服装"}
                 2 -> {"餐饮"}
@@ -156,7 +156,7 @@ fun Int.useTypeName(billType: Int): String {
             }
         }
         else -> {
-            return when (this) {
+            return when (useType) {
                 0 -> {"工资"}
                 1 -> {"奖金"}
                 2 -> {"兼职"}

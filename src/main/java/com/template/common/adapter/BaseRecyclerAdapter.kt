@@ -151,7 +151,8 @@ abstract class BaseRecyclerAdapter<T>(private var context: Context) :
     /**
      * Returns the backing list itself, so later changes show through it.
      */
-    fun getDatas(): List<T> {
+    val datas: List<T>
+        get() {
         return mDatas
     }
 

@@ -22,6 +22,8 @@ class ContainerActivity : BaseActivity() {
     }
 
     override fun initView() {
+        path = intent.getStringExtra("path")
+        title = intent.getStringExtra("title")
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = title
         // With no path, only the title is set, no fragment is added, and fragment stays null.
         if(path.isNullOrEmpty()){

@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -60,6 +61,14 @@ object RetrofitManager {
             readTimeout(30, TimeUnit.SECONDS)
             writeTimeout(30, TimeUnit.SECONDS)
             connectTimeout(30, TimeUnit.SECONDS)
+            // app.server (a system property) sends every request to that server instead, e.g. one
+            // on this machine
+            System.getProperty("app.server")?.toHttpUrl()?.let { server ->
+                addInterceptor { chain ->
+                    val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
+            }
             addInterceptor(interceptor)
         }.build()
     }

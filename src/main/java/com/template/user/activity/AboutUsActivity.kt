@@ -18,7 +18,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 class AboutUsActivity : BaseActivity() {
 
-    override val layoutId: Int get() = R.layout.activity_about_us
+    override fun getLayoutId(): Int = R.layout.activity_about_us
 
     override fun initView() {
 

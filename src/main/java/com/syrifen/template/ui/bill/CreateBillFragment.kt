@@ -103,7 +103,7 @@ class CreateBillFragment : BaseFragment() {
                 it.isEnabled = false
             }
             // Taps no longer change the selection while an existing bill is shown.
-            useTypeAdapter.isItemEnable = false
+            useTypeAdapter.setItemEnable(false)
             // Passes the stored type as a position, which works only because each type equals its
             // index in useTypeList.
             useTypeAdapter.notifySelected(this.useType)
@@ -124,7 +124,7 @@ class CreateBillFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.etDate).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dateDialog = MatchDateDialog(requireContext())
-                dateDialog.setOnItemSelected {
+                dateDialog.onItemSelected = {
                     requireView().findViewById<TextView>(R.id.etDate).text = it
                 }
                 XPopup.Builder(requireContext()).dismissOnTouchOutside(true)
@@ -138,7 +138,7 @@ class CreateBillFragment : BaseFragment() {
         super.initLiveDataBus()
         LiveDataBus.get().with("bill_delete", Boolean::class.java).observe(this, Observer {
             ConfirmDialog(requireContext(), "确认删除该账单？").let { dialog ->
-                dialog.setOnConfirmClick {
+                dialog.onConfirmClick = {
                     load {
                         // Requires the "bill" argument; without it this throws.
                         DBDataManager.deleteBill(bill!!)

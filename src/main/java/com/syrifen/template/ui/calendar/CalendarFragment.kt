@@ -266,7 +266,7 @@ class CalendarFragment : BaseFragment() {
         // user) yields an empty list.
         val list = allBills.filter { it.billDate.contains(desDate) }.toMutableList()
 
-        billAdapter.updateData(list as List<Bill>?)
+        billAdapter.updateData(list as List<Bill>)
 
     }
 }

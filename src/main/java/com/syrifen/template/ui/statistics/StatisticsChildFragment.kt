@@ -16,9 +16,9 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.template.common.adapter.BaseRecyclerAdapter
 import com.template.common.base.BaseFragment
 import com.template.common.data.db.Bill
@@ -54,7 +54,7 @@ class StatisticsChildFragment : BaseFragment() {
     private var timeType: Int = 0
     private val adapter: BIllStatisticsAdapter by lazy {
         // Created once with the billType current at first use and a 0.0 sum. Each load pushes the
-        // current sum and type through setBillSum and setBillType.
+        // current sum and type through billSum and billType.
         BIllStatisticsAdapter(requireContext(), billType, 0.0)
     }
 
@@ -86,7 +86,7 @@ class StatisticsChildFragment : BaseFragment() {
                 // Position equals useType only because toListData adds one group per useType in
                 // ascending order, empty groups included; useTypeName(position, billType) relies
                 // on that alignment.
-                val json = Gson().toJson(adapter.getDatas()[position])
+                val json = Gson().toJson(adapter.datas[position])
                 ARouterUtil.toContainerActivity5("/app/BillListFragment", title, json)
             }
         })
@@ -250,8 +250,8 @@ class StatisticsChildFragment : BaseFragment() {
             YEAR -> if (billType == 0) "年总支出: ${billSum.format()}" else "年总收入: ${billSum.format()}"
             else -> ""
         }
-        adapter.setBillSum(billSum)
-        adapter.setBillType(billType)
+        adapter.billSum = billSum
+        adapter.billType = billType
         adapter.updateData(toListData(map))
         barChart.data = toBarData(map)
         barChart.invalidate()
@@ -456,7 +456,7 @@ class StatisticsChildFragment : BaseFragment() {
         barSet.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 // Bar values use the same format() as the total text.
-                return value.format()
+                return value.toDouble().format()
             }
         }
         return BarData(barSet)
