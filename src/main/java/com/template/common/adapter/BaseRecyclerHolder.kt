@@ -1,0 +1,14 @@
+package com.template.common.adapter
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+class BaseRecyclerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    fun <T : View> getView(id: Int): T = itemView.findViewById(id)
+
+    fun setText(id: Int, text: CharSequence?) {
+        getView<TextView>(id).text = text
+    }
+}

@@ -1,0 +1,11 @@
+package com.template.common.utils
+
+import android.content.Context
+
+object ScreenUtil {
+
+    /**
+     * 屏幕宽度 px
+     */
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+}
