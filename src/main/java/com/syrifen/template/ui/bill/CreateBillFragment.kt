@@ -163,8 +163,8 @@ class CreateBillFragment : BaseFragment() {
         val etRemark = requireView().findViewById<EditText>(R.id.etRemark).text.toString()
         // Both amount and date are required; the remark may be empty.
         if (etNumber.isNotEmpty() && etDate.isNotEmpty()) {
-            // Rejects any text that parses to zero, such as "0" or "0.00".
-            if (etNumber.toDouble() == 0.0) {
+            // Rejects any text that parses to zero, such as "0" or "0.00", or does not parse, such as ".".
+            if ((etNumber.toDoubleOrNull() ?: 0.0) == 0.0) {
                 ToastUtils.s(requireContext(), "金额必须大于0！")
                 return
             }

@@ -149,8 +149,9 @@ class HomeFragment : BaseFragment() {
 
     fun loadBill() {
         // With no logged-in user the list is emptied and all three totals show "--" instead of a
-        // query.
+        // query; a pull to refresh is finished at once.
         if (UserManager.mUser == null) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
             billAdapter.updateData(listOf())
             requireView().findViewById<TextView>(R.id.tvIncome).text = "--"
             requireView().findViewById<TextView>(R.id.tvOutlay).text = "--"
