@@ -30,7 +30,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         initSearchHistory()
         val fragmentList = listOf<Fragment>()
         vpSearchResult.adapter = FragmentActivityViewPagerAdapter(this, fragmentList)
-        vpSearchResult.offscreenPageLimit = fragmentList.size
+        if (fragmentList.isNotEmpty()) vpSearchResult.offscreenPageLimit = fragmentList.size
         // The pager and the tabs update each other. The loop stops because selecting the already
         // selected tab only fires onTabReselected, which does nothing.
         vpSearchResult.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
