@@ -33,9 +33,10 @@ class BIllStatisticsAdapter(private val mContext: Context, var billType: Int, va
         tvType.text = useTypeName(position, billType)
         val rate: String
         // A zero total would make the percentage divide by zero, so the rate is set to "0" and the
-        // amount label is left as it is.
+        // amount label is hidden, as every group is then empty.
         if (billSum == 0.0) {
             rate = "0"
+            tvBillSum.visibility = View.GONE
 
         } else {
             var sum = 0.0

@@ -54,7 +54,9 @@ class BarChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val left = if (axisLeft.isEnabled) textPaint.measureText(max.toInt().toString()) + 8 * density else 4 * density
         val top = textPaint.textSize * 2
         val bottom = height - labelHeight - 4 * density
-        val slot = (width - left - 4 * density) / entries.size
+        // Rotated labels run to the right of their bar: keep room for the last one.
+        val right = if (xAxis.labelRotationAngle == 0f) 4 * density else (longestLabel * Math.cos(angle)).toFloat()
+        val slot = (width - left - right) / entries.size
         val scale = (bottom - top) / (max - min)
 
         if (axisLeft.isEnabled && axisLeft.labelCount > 1) {

@@ -61,8 +61,8 @@ class StatisticsChildFragment : BaseFragment() {
     override fun initArguments() {
         super.initArguments()
         // arguments is non-null only when the fragment is built through getInstance; otherwise
-        // this throws.
-        billType = arguments!!.getInt("billType")
+        // this throws. A page first shown after a type switch takes the parent's current type.
+        billType = (parentFragment as? StatisticsFragment)?.billType ?: arguments!!.getInt("billType")
         timeType = arguments!!.getInt("timeType")
     }
 
@@ -73,6 +73,7 @@ class StatisticsChildFragment : BaseFragment() {
     override fun initView(view: View) {
         rvStatistics.layoutManager = LinearLayoutManager(requireContext())
         rvStatistics.adapter = adapter
+        tvBillTab.text = if (billType == 0) "支出占比" else "收入占比"
         adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val title = when (timeType) {
@@ -192,7 +193,10 @@ class StatisticsChildFragment : BaseFragment() {
 
     override fun loadData() {
         // 防止user空指针
-        if (UserManager.mUser == null) return
+        if (UserManager.mUser == null) {
+            mRefreshLayout.finishRefresh()
+            return
+        }
         // 统计起始日期
         var start = "NULL"
         when (timeType) {
