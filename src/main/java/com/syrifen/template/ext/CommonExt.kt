@@ -2,6 +2,7 @@ package com.syrifen.template.ext
 
 import com.syrifen.template.R
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -86,9 +87,10 @@ fun Double.format(): String {
  * 3.3 -> 4
  */
 fun rateScale(rate: Double): String {
-    val big = BigDecimal(rate)
-    // UP rounds away from zero whenever any fraction remains, so 3.3 becomes 4, -3.3 becomes -4
-    // and 3.0 stays 3.
+    // Ten significant digits drop the binary noise of the division (7.0 / 100 * 100 is
+    // 7.000000000000001). UP then rounds away from zero whenever any fraction remains, so 3.3
+    // becomes 4, -3.3 becomes -4 and 3.0 stays 3.
+    val big = BigDecimal(rate).round(MathContext(10))
     val setScale = big.setScale(0, RoundingMode.UP)
     return setScale.toPlainString()
 }

@@ -75,9 +75,10 @@ object DateUtils {
     fun getWeekStart(): String {
 
         val calendar = Calendar.getInstance()
-        // Adding 0 weeks changes nothing. Which Monday is picked depends on the default locale's
-        // first day of the week.
+        // Adding 0 weeks changes nothing. The week starts on Monday whatever the default locale's
+        // first day of the week, so a Sunday still belongs to the week of the Monday before it.
         calendar.add(Calendar.WEEK_OF_MONTH, 0)
+        calendar.firstDayOfWeek = Calendar.MONDAY
         calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
 
         return formatYYYYMMDD(calendar.timeInMillis)
