@@ -35,6 +35,9 @@ class ContainerActivity : BaseActivity() {
         }else if(path == "/app/CreateBillFragment"){
             findViewById<CommonTitleBar>(R.id.titleBar).rightTextView.text = "删除"
         }
+        // A recreated activity gets its fragment back from the saved state; only a new one adds it.
+        fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (fragment != null) return
         // The intent extras are passed on to the fragment. The cast throws if the route does not
         // yield a Fragment.
         fragment = ARouter.getInstance()
