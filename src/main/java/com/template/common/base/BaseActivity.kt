@@ -121,8 +121,9 @@ abstract class BaseActivity : AppCompatActivity() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             mProgressLoading!!.hideLoading()
         } else {
+            // onDestroy may have dropped the dialog before this runs.
             this.runOnUiThread {
-                mProgressLoading!!.hideLoading()
+                mProgressLoading?.hideLoading()
             }
         }
     }
