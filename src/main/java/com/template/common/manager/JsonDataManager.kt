@@ -20,7 +20,7 @@ object JsonDataManager {
         // assets/test.json is parsed on the first call only. Later calls page the cached list.
         if (jsonTest.isEmpty()) {
             val type = object : TypeToken<ArrayList<JsonTest>>() {}.type
-            val json = gson.fromJson<ArrayList<JsonTest>>(InputStreamReader(context.assets.open("test.json")), type)
+            val json = InputStreamReader(context.assets.open("test.json")).use { gson.fromJson<ArrayList<JsonTest>>(it, type) }
             jsonTest.addAll(json)
         }
 
