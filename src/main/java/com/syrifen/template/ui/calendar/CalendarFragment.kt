@@ -30,6 +30,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 class CalendarFragment : BaseFragment() {
 
     private val allBills = ArrayList<Bill>()
+    private var loads = 0
     private val todayCalendarDate = CalendarDate()
     private var currCalendarDate: CalendarDate = todayCalendarDate
     lateinit var calendarAdapter: CalendarViewAdapter
@@ -65,8 +66,10 @@ class CalendarFragment : BaseFragment() {
 
     override fun loadData() {
         super.loadData()
-        // Cleared first so that reloading after login or logout never duplicates bills.
+        // Cleared first so that reloading after login or logout never duplicates bills; a load
+        // that an earlier call started is dropped when it ends.
         allBills.clear()
+        val thisLoad = ++loads
         // With no user, the marks and the list are reset to empty instead of querying the
         // database.
         if (UserManager.mUser == null) {
@@ -78,6 +81,7 @@ class CalendarFragment : BaseFragment() {
         load {
             DBDataManager.loadAllBill(UserManager.mUser!!.id)
         }.then {
+            if (thisLoad != loads) return@then
             allBills.addAll(it)
             // Marks use the fresh result, while initBillData filters allBills, which now holds the
             // same rows.

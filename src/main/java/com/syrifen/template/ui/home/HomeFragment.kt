@@ -41,6 +41,8 @@ class HomeFragment : BaseFragment() {
 
     private val mineToggle by lazy { MineToggle(this) }
 
+    private var loads = 0
+
     /**
      * Starts at the current month and holds only a month number.
      */
@@ -149,7 +151,9 @@ class HomeFragment : BaseFragment() {
 
     fun loadBill() {
         // With no logged-in user the list is emptied and all three totals show "--" instead of a
-        // query; a pull to refresh is finished at once.
+        // query; a pull to refresh is finished at once. A load that an earlier call started is
+        // dropped when it ends.
+        val thisLoad = ++loads
         if (UserManager.mUser == null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
             billAdapter.updateData(listOf())
@@ -168,6 +172,7 @@ class HomeFragment : BaseFragment() {
                 // queried.
                 DBDataManager.loadBillByDate(UserManager.mUser!!.id, "${Utils.getYear()}$month")
             }.then {
+                if (thisLoad != loads) return@then
                 // loadBill also runs on month switches and bus events, not only on
                 // pull-to-refresh; finishing is skipped when the layout already reports
                 // RefreshFinish.
