@@ -4,6 +4,7 @@ import android.util.Log
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -75,19 +76,15 @@ object RetrofitManager {
 
     /**
      * The callback runs on the main thread. On any error it receives a default AppConfig(), so
-     * callers never see the failure itself.
+     * callers never see the failure itself. The caller holds the returned request and disposes of
+     * it when it no longer wants the callback.
      */
-    fun loadAppConfig(path: String, sub: (AppConfig) -> Unit) {
+    fun loadAppConfig(path: String, sub: (AppConfig) -> Unit): Disposable {
 
-        mCompositeDisposable.also {
-            it.add(
-                getApi()
-                    .loadAppConfig(path)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ config -> sub(config) }, { sub(AppConfig()) })
-            )
-
-        }
+        return getApi()
+            .loadAppConfig(path)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ config -> sub(config) }, { sub(AppConfig()) })
     }
 }

@@ -148,7 +148,8 @@ public class SplashJavaActivity extends BaseActivity {
 
 
     private void loadAppConfig() {
-        RetrofitManager.INSTANCE.loadAppConfig(ARouterUtil.INSTANCE.newInteract().getAppConfigUrl(), new Function1<AppConfig, Unit>() {
+        // Disposed at onDestroy, so a closed splash screen no longer goes on to the next one.
+        addDisposable(RetrofitManager.INSTANCE.loadAppConfig(ARouterUtil.INSTANCE.newInteract().getAppConfigUrl(), new Function1<AppConfig, Unit>() {
             @Override
             public Unit invoke(AppConfig appConfig) {
                 // Without a config, the app goes straight to the main screen.
@@ -160,7 +161,7 @@ public class SplashJavaActivity extends BaseActivity {
                 }
                 return null;
             }
-        });
+        }));
     }
 
     private void parseAppConfig(String data) {
