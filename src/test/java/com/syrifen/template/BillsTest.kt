@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.syrifen.template.adapter.BillAdapter
 import com.syrifen.template.ui.bill.CreateBillActivity
+import com.syrifen.template.ui.home.HomeFragment
 import com.template.common.base.ContainerActivity
 import com.template.common.data.db.Bill
 import com.template.common.data.db.User
@@ -179,6 +181,23 @@ class BillsTest : AppTest() {
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
         refresh.autoRefresh()
         idleUntil { rows(main).first() == "$ym-03 日常 -1" && refresh.state == RefreshState.None }
+
+        // A load still under way when the user logs out must not bring the bills back.
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        home.loadBill()
+        Thread.sleep(500)
+        UserManager.mUser = null
+        home.loadBill()
+        assertEquals(listOf<String>(), rows(main))
+        assertEquals(listOf("--", "--", "--"), totals(main))
+    }
+
+    @Test
+    fun billsAddedToTheEmptyListAreShown() {
+        val adapter = BillAdapter(app)
+        adapter.updateData(listOf())
+        adapter.addAll(listOf(Bill(), Bill()))
+        assertEquals(2, adapter.itemCount)
     }
 
     @Test
@@ -211,7 +230,8 @@ class BillsTest : AppTest() {
         val main = startAsNewUser()
         idleUntil { rows(main).size == 2 }
         main.findViewById<RecyclerView>(R.id.rvBill).getChildAt(0).performClick()
-        val detail = next(ContainerActivity::class.java).get()
+        val detail = next(ContainerActivity::class.java).recreate().get()
+        assertEquals(1, detail.findViewById<ViewGroup>(R.id.fragment_container).childCount)
         assertEquals("支出详情", titleBar(detail).centerTextView.text.toString())
         val number = detail.findViewById<EditText>(R.id.etNumber)
         assertEquals("800.0", number.text.toString())
