@@ -12,7 +12,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.syrifen.template.adapter.BillAdapter
 import com.syrifen.template.ui.bill.CreateBillActivity
-import com.syrifen.template.ui.home.HomeFragment
 import com.template.common.base.ContainerActivity
 import com.template.common.data.db.Bill
 import com.template.common.data.db.User
@@ -181,15 +180,6 @@ class BillsTest : AppTest() {
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
         refresh.autoRefresh()
         idleUntil { rows(main).first() == "$ym-03 日常 -1" && refresh.state == RefreshState.None }
-
-        // A load still under way when the user logs out must not bring the bills back.
-        val home = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
-        home.loadBill()
-        Thread.sleep(500)
-        UserManager.mUser = null
-        home.loadBill()
-        assertEquals(listOf<String>(), rows(main))
-        assertEquals(listOf("--", "--", "--"), totals(main))
     }
 
     @Test

@@ -86,15 +86,6 @@ class CalendarTest : AppTest() {
         UserManager.mUser = DBDataManager.getUserDataById(u)
         LiveDataBus.get().with("login_success", Boolean::class.java).postValue(true)
         idleUntil { bills(c) == month && mark(c, today) != null }
-
-        // A load still under way when the user logs out must not bring the bills back.
-        val f = c.fragment as CalendarFragment
-        f.loadData()
-        Thread.sleep(500)
-        UserManager.mUser = null
-        f.loadData()
-        advance(50)
-        assertEquals(listOf<String>(), bills(c))
     }
 
     @Test

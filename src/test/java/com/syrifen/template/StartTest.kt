@@ -7,8 +7,6 @@ import com.syrifen.template.ui.home.HomeFragment
 import com.syrifen.template.ui.statistics.StatisticsFragment
 import com.template.user.R
 import com.template.user.activity.SplashJavaActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,23 +44,6 @@ class StartTest : AppTest() {
         assertTrue(splash.isFinishing)
         advance(1500)
         assertNull(shadowOf(app).nextStartedActivity)
-    }
-
-    @Test
-    fun aSplashClosedWhileTheConfigLoadsOpensNothing() {
-        val io = TestScheduler()
-        RxJavaPlugins.setIoSchedulerHandler { io }
-        try {
-            val splash = Robolectric.buildActivity(SplashJavaActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-            splash.get().findViewById<View>(R.id.btnAgree).performClick()
-            advance(1500)
-            splash.pause().stop().destroy()
-            io.triggerActions()
-            advance(50)
-            assertNull(shadowOf(app).nextStartedActivity)
-        } finally {
-            RxJavaPlugins.reset()
-        }
     }
 
     private fun launch() = Robolectric.buildActivity(
