@@ -3,7 +3,6 @@ package com.template.common.net
 import android.util.Log
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -21,10 +20,6 @@ object RetrofitManager {
 
     private const val URL = "https://api.zhetaoke.com:10001/"
     private var retrofit: Retrofit? = null
-    private val mCompositeDisposable: CompositeDisposable by lazy {
-
-        CompositeDisposable()
-    }
 
     /**
      * The Retrofit instance is built on the first call and reused after that, but each call
