@@ -96,9 +96,8 @@ class CalendarFragment : BaseFragment() {
         super.setListener()
         billAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                // The row's item is cast to Bill. billType 0 picks the "支出详情" title, and any other
-                // value picks "收入详情".
-                val bill = billAdapter.datas[position] as Bill
+                // billType 0 picks the "支出详情" title, and any other value picks "收入详情".
+                val bill = billAdapter.datas[position]
 
                 ARouterUtil.toContainerActivity4(
                     "/app/CreateBillFragment",
@@ -270,7 +269,7 @@ class CalendarFragment : BaseFragment() {
         // user) yields an empty list.
         val list = allBills.filter { it.billDate.contains(desDate) }.toMutableList()
 
-        billAdapter.updateData(list as List<Bill>)
+        billAdapter.updateData(list)
 
     }
 }
