@@ -23,18 +23,18 @@ class MatchDateDialog(context: Context) : CenterPopupView(context) {
         val calendar = Calendar.getInstance()
         // Starts on today's date, with no change listener; the value is read only when OK is
         // pressed.
-        findViewById<DatePicker>(R.id.datePicker).init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null)
+        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null)
         findViewById<QMUIRoundButton>(R.id.btnCancel).setOnClickListener { dismiss() }
         findViewById<QMUIRoundButton>(R.id.btnOk).setOnClickListener {
             // DatePicker months are zero-based, so add one and pad to two digits: 2 becomes "03".
-            val month = (findViewById<DatePicker>(R.id.datePicker).month + 1).let {
+            val month = (datePicker.month + 1).let {
                 if (it < 10) { "0$it" } else { "$it" }
             }
-            val day = findViewById<DatePicker>(R.id.datePicker).dayOfMonth.let {
+            val day = datePicker.dayOfMonth.let {
                 if (it < 10) { "0$it" } else { "$it" }
             }
             // Result has the form yyyy-MM-dd with zero-padded month and day.
-            onItemSelected(findViewById<DatePicker>(R.id.datePicker).year.toString() + "-" + month + "-" + day)
+            onItemSelected(datePicker.year.toString() + "-" + month + "-" + day)
             dismiss()
         }
     }

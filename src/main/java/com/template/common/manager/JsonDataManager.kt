@@ -24,7 +24,7 @@ object JsonDataManager {
             jsonTest.addAll(json)
         }
 
-        val showList = when {
+        return when {
             ((pageSize + 1) * offset) > jsonTest.size -> {
                 // Returns a subList view of the cache rather than a copy.
                 if (pageSize * offset < jsonTest.size) jsonTest.subList(pageSize * offset, jsonTest.size)
@@ -32,7 +32,6 @@ object JsonDataManager {
             }
             else -> jsonTest.subList(pageSize * offset, (pageSize + 1) * offset)
         }
-        return showList
     }
 
 }

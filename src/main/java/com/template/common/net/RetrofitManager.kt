@@ -26,12 +26,10 @@ object RetrofitManager {
      * creates a new ApiService from it.
      */
     private fun getApi(): ApiService {
-        (retrofit ?: run {
+        return (retrofit ?: run {
             retrofit = createRetrofit()
             retrofit
-        })!!.create(ApiService::class.java).run {
-            return this
-        }
+        })!!.create(ApiService::class.java)
     }
 
     private fun createRetrofit(): Retrofit {

@@ -142,11 +142,9 @@ class StatisticsChildFragment : BaseFragment() {
         barChart.isScaleXEnabled = false
         barChart.isScaleYEnabled = false
 
-        val description = barChart.description
-        description.isEnabled = false
+        barChart.description.isEnabled = false
 
-        val legend = barChart.legend
-        legend.isEnabled = false
+        barChart.legend.isEnabled = false
 
         // 动画
         barChart.animateY(1000)
@@ -171,20 +169,17 @@ class StatisticsChildFragment : BaseFragment() {
         axisLeft.labelCount = 5
         axisLeft.axisMinimum = 0F
 
-        val axisRight = barChart.axisRight
-        axisRight.isEnabled = false
+        barChart.axisRight.isEnabled = false
 
     }
 
     private fun initPieChart() {
         pieChart.visibility = View.GONE
-        val description = pieChart.description
-        description.isEnabled = false
+        pieChart.description.isEnabled = false
         // 中心文字的显隐
         pieChart.setDrawCenterText(false)
         // 图例的显隐
-        val legend = pieChart.legend
-        legend.isEnabled = false
+        pieChart.legend.isEnabled = false
         // 可旋转
         pieChart.isRotationEnabled = false
         // 中心空白
@@ -245,8 +240,7 @@ class StatisticsChildFragment : BaseFragment() {
         // The total covers every loaded bill, including useTypes with no list slot or bar, so it
         // can exceed the sum of the shown bars. Example: 12.5 + 7.5 gives 20.0.
         for (bill in bills) {
-            val finance = bill.number
-            billSum += finance
+            billSum += bill.number
         }
         tvBillSum.text = when (timeType) {
             WEEK -> if (billType == 0) "周总支出: ${billSum.format()}" else "周总收入: ${billSum.format()}"
