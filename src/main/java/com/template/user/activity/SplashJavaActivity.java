@@ -111,7 +111,7 @@ public class SplashJavaActivity extends BaseActivity {
             for (String permission : PERMISSIONS) {
                 // Runtime permission checks exist only from API 23. Below that, permissions are
                 // granted at install.
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     unGrantedPermissions.add(permission);
                 }
             }
@@ -120,7 +120,7 @@ public class SplashJavaActivity extends BaseActivity {
             } else {
                 // The array is sized to the list so toArray fills it in place.
                 String[] temp = new String[unGrantedPermissions.size()];
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(unGrantedPermissions.toArray(temp), 0);
                 } else {
                     loadAppConfig();
@@ -183,7 +183,7 @@ public class SplashJavaActivity extends BaseActivity {
             @Override
             public void onSkipBrowser(@NotNull String url) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 // If no installed app can open the URL, it is shown in H5Activity instead. A
                 // browser launch leaves the splash screen open.

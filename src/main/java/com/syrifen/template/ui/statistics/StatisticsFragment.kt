@@ -48,9 +48,9 @@ class StatisticsFragment : BaseFragment() {
         }
         // The second argument 0, 1, 2 must follow the tab order 周, 月, 年, because tab position and
         // pager page are the same index.
-        list.add(StatisticsChildFragment.getInstance(billType, 0))
-        list.add(StatisticsChildFragment.getInstance(billType, 1))
-        list.add(StatisticsChildFragment.getInstance(billType, 2))
+        list.add(StatisticsChildFragment.getInstance(billType, StatisticsChildFragment.WEEK))
+        list.add(StatisticsChildFragment.getInstance(billType, StatisticsChildFragment.MONTH))
+        list.add(StatisticsChildFragment.getInstance(billType, StatisticsChildFragment.YEAR))
 
         requireView().viewPager.adapter = FragmentViewPagerAdapter(this, list)
         // Pager and tabs mirror each other. Reselecting the current tab or page fires nothing
