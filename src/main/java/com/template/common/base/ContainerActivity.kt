@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.template.common.common.R
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 class ContainerActivity : BaseActivity() {
@@ -60,9 +61,9 @@ class ContainerActivity : BaseActivity() {
         // the click.
         findViewById<CommonTitleBar>(R.id.titleBar).rightTextView.setOnClickListener {
             if(path == "/app/MessageListFragment"){
-                LiveDataBus.get().with("set_read", Boolean::class.java).postValue(true)
+                LiveDataBus.get().with(LiveDataBusKeys.SET_READ, Boolean::class.java).postValue(true)
             }else if(path == "/app/CreateBillFragment"){
-                LiveDataBus.get().with("bill_delete", Boolean::class.java).postValue(true)
+                LiveDataBus.get().with(LiveDataBusKeys.BILL_DELETE, Boolean::class.java).postValue(true)
             }
         }
     }

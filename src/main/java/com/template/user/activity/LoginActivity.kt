@@ -7,6 +7,7 @@ import com.template.common.base.BaseActivity
 import com.template.common.data.db.User
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.R
 import com.template.user.manager.UserManager
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -32,7 +33,7 @@ class LoginActivity : BaseActivity() {
             val user = DBDataManager.getUserDataByPhoneNumber(phone)
                 ?: User(null, phone, phone, null).also { DBDataManager.updateUser(it) }
             UserManager.mUser = user
-            LiveDataBus.get().with("login_success", Boolean::class.java).postValue(true)
+            LiveDataBus.get().with(LiveDataBusKeys.LOGIN_SUCCESS, Boolean::class.java).postValue(true)
             finish()
         }
     }

@@ -7,6 +7,7 @@ import com.luck.picture.lib.tools.ToastUtils
 import com.template.common.base.BaseActivity
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.R
 import com.template.user.manager.UserManager
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -34,12 +35,12 @@ class UserInfoActivity : BaseActivity() {
             }
             user.userName = name
             DBDataManager.updateUser(user)
-            LiveDataBus.get().with("edit_userinfo", Boolean::class.java).postValue(true)
+            LiveDataBus.get().with(LiveDataBusKeys.EDIT_USERINFO, Boolean::class.java).postValue(true)
             ToastUtils.s(this, "保存成功")
         }
         findViewById<View>(R.id.btnLogout).setOnClickListener {
             UserManager.mUser = null
-            LiveDataBus.get().with("login_out_success", Boolean::class.java).postValue(true)
+            LiveDataBus.get().with(LiveDataBusKeys.LOGIN_OUT_SUCCESS, Boolean::class.java).postValue(true)
             finish()
         }
     }

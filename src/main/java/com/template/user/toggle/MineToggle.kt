@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.google.android.material.navigation.NavigationView
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.common.utils.ZendeskUtils
 import com.template.common.utils.image.GlideImageLoader
 import com.template.user.R
@@ -89,15 +90,15 @@ class MineToggle(var fragment: Fragment) {
     fun initLiveDataBus() {
         // All three events only trigger a refresh of the header. The Boolean payload is ignored.
         // Observation is tied to the fragment as lifecycle owner.
-        LiveDataBus.get().with("login_success", Boolean::class.java).observe(fragment, Observer {
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_SUCCESS, Boolean::class.java).observe(fragment, Observer {
             updateUser()
         })
 
-        LiveDataBus.get().with("login_out_success", Boolean::class.java).observe(fragment, Observer {
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_OUT_SUCCESS, Boolean::class.java).observe(fragment, Observer {
             updateUser()
         })
 
-        LiveDataBus.get().with("edit_userinfo", Boolean::class.java).observe(fragment, Observer {
+        LiveDataBus.get().with(LiveDataBusKeys.EDIT_USERINFO, Boolean::class.java).observe(fragment, Observer {
             updateUser()
         })
 

@@ -9,6 +9,7 @@ import com.template.common.adapter.BaseRecyclerAdapter
 import com.template.common.base.BaseListFragment
 import com.template.common.data.db.Bill
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.utils.ARouterUtil
 
 class BillListFragment: BaseListFragment(){
@@ -32,7 +33,7 @@ class BillListFragment: BaseListFragment(){
         val bill = adapter.datas[position] as Bill
         // A billType of 0 gets the expense-details title, and any other value gets the
         // income-details title.
-        ARouterUtil.toContainerActivity4("/app/CreateBillFragment",
+        ARouterUtil.toContainerActivity4(ARouterUtil.FRAGMENT_CREATE_BILL,
             if (bill.billType == 0) "支出详情" else "收入详情",
             bill.billType,
             bill)
@@ -52,7 +53,7 @@ class BillListFragment: BaseListFragment(){
     override fun initLiveDataBus() {
         super.initLiveDataBus()
         // Drop the deleted bill from the list and refresh
-        LiveDataBus.get().with("bill_delete_success", Long::class.java).observe(this, Observer<Long> { id ->
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_DELETE_SUCCESS, Long::class.java).observe(this, Observer<Long> { id ->
             val bill = bills.firstOrNull { it.id == id }
             (bills as MutableList<Bill>).remove(bill)
             // An id with no matching bill removes nothing, and the list is redrawn unchanged.

@@ -22,6 +22,7 @@ import com.template.common.ext.load
 import com.template.common.ext.then
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.manager.UserManager
 
 class CreateBillFragment : BaseFragment() {
@@ -136,7 +137,7 @@ class CreateBillFragment : BaseFragment() {
 
     override fun initLiveDataBus() {
         super.initLiveDataBus()
-        LiveDataBus.get().with("bill_delete", Boolean::class.java).observe(this, Observer {
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_DELETE, Boolean::class.java).observe(this, Observer {
             ConfirmDialog(requireContext(), "确认删除该账单？").let { dialog ->
                 dialog.onConfirmClick = {
                     load {
@@ -145,7 +146,7 @@ class CreateBillFragment : BaseFragment() {
                     }.then {
                         ToastUtils.s(requireContext(), "账单删除成功!")
                         // Listeners receive the deleted bill's id, not a flag.
-                        LiveDataBus.get().with("bill_delete_success", Long::class.java)
+                        LiveDataBus.get().with(LiveDataBusKeys.BILL_DELETE_SUCCESS, Long::class.java)
                             .postValue(bill!!.id)
                         requireActivity().finish()
                     }
@@ -183,7 +184,7 @@ class CreateBillFragment : BaseFragment() {
             }.then {
                 if (it) {
                     ToastUtils.s(requireContext(), "创建账单成功!")
-                    LiveDataBus.get().with("bill_create", Boolean::class.java).postValue(true)
+                    LiveDataBus.get().with(LiveDataBusKeys.BILL_CREATE_SUCCESS, Boolean::class.java).postValue(true)
                     requireActivity().finish()
                 } else {
                     ToastUtils.s(requireContext(), "创建账单失败!")

@@ -23,6 +23,7 @@ import com.template.common.ext.then
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.DateUtils
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.manager.UserManager
 import com.template.user.utils.ARouterUtil
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -100,7 +101,7 @@ class CalendarFragment : BaseFragment() {
                 val bill = billAdapter.datas[position]
 
                 ARouterUtil.toContainerActivity4(
-                    "/app/CreateBillFragment",
+                    ARouterUtil.FRAGMENT_CREATE_BILL,
                     if (bill.billType == 0) "支出详情" else "收入详情",
                     bill.billType,
                     bill
@@ -125,11 +126,11 @@ class CalendarFragment : BaseFragment() {
         super.initLiveDataBus()
 
         // The posted Boolean is ignored. Both login and logout simply trigger a full reload.
-        LiveDataBus.get().with("login_success", Boolean::class.java).observe(this, Observer {
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_SUCCESS, Boolean::class.java).observe(this, Observer {
             loadData()
         })
 
-        LiveDataBus.get().with("login_out_success", Boolean::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_OUT_SUCCESS, Boolean::class.java)
             .observe(this, Observer {
                 loadData()
             })

@@ -26,6 +26,7 @@ import com.template.common.ext.load
 import com.template.common.ext.then
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.manager.UserManager
 import com.template.user.toggle.MineToggle
 import com.template.user.utils.ARouterUtil
@@ -88,7 +89,7 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
         }
         requireView().findViewById<CommonTitleBar>(R.id.titleBar).rightImageButton.setOnClickListener {
-            ARouterUtil.toContainerActivity("/app/CalendarFragment", "账单日历")
+            ARouterUtil.toContainerActivity(ARouterUtil.FRAGMENT_CALENDAR, "账单日历")
         }
         requireView().findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.setOnClickListener {
             XPopup.Builder(requireContext())
@@ -117,7 +118,7 @@ class HomeFragment : BaseFragment() {
             override fun onItemClick(view: View, position: Int) {
                 val bill = billAdapter.datas[position]
                 ARouterUtil.toContainerActivity4(
-                    "/app/CreateBillFragment",
+                    ARouterUtil.FRAGMENT_CREATE_BILL,
                     if (bill.billType == 0) "支出详情" else "收入详情", bill.billType, bill
                 )
             }
@@ -128,22 +129,22 @@ class HomeFragment : BaseFragment() {
         super.initLiveDataBus()
         mineToggle.initLiveDataBus()
         //创建账单成功
-        LiveDataBus.get().with("bill_create", Boolean::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_CREATE_SUCCESS, Boolean::class.java)
             .observe(this, Observer {
                 loadBill()
             })
         //移除账单成功
-        LiveDataBus.get().with("bill_delete_success", Long::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_DELETE_SUCCESS, Long::class.java)
             .observe(this, Observer {
                 loadBill()
             })
         //登录成功
-        LiveDataBus.get().with("login_success", Boolean::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_SUCCESS, Boolean::class.java)
             .observe(this, Observer {
                 loadBill()
             })
         //退出登录成功
-        LiveDataBus.get().with("login_out_success", Boolean::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_OUT_SUCCESS, Boolean::class.java)
             .observe(this, Observer {
                 loadBill()
             })

@@ -17,6 +17,7 @@ import com.template.common.base.BaseActivity
 import com.template.common.data.db.SearchHistory
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import kotlinx.android.synthetic.main.activity_search.*
 import kotlinx.android.synthetic.main.item_hot_search.view.*
 
@@ -142,7 +143,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         llSearchResult.visibility = View.VISIBLE
         // Results pages receive the query through the "to_search" key. Setting value must happen
         // on the main thread, which holds for these UI callbacks.
-        LiveDataBus.get().with("to_search", String::class.java).value = txt
+        LiveDataBus.get().with(LiveDataBusKeys.TO_SEARCH, String::class.java).value = txt
     }
 
     // Setting the field text here leaves it non-empty, so the panel is not reset. Unlike the

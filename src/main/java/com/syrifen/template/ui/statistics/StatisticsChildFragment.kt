@@ -27,6 +27,7 @@ import com.template.common.ext.then
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.DateUtils
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.manager.UserManager
 import com.template.user.utils.ARouterUtil
 import kotlinx.android.synthetic.main.fragment_statistics_child.*
@@ -88,7 +89,7 @@ class StatisticsChildFragment : BaseFragment() {
                 // ascending order, empty groups included; useTypeName(position, billType) relies
                 // on that alignment.
                 val json = Gson().toJson(adapter.datas[position])
-                ARouterUtil.toContainerActivity5("/app/BillListFragment", title, json)
+                ARouterUtil.toContainerActivity5(ARouterUtil.FRAGMENT_BILL_LIST, title, json)
             }
         })
         initBarChart()
@@ -106,7 +107,7 @@ class StatisticsChildFragment : BaseFragment() {
     override fun initLiveDataBus() {
         super.initLiveDataBus()
         // 收支账单新增
-        LiveDataBus.get().with("bill_create", Boolean::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_CREATE_SUCCESS, Boolean::class.java)
                 .observe(this, object : Observer<Boolean> {
                     // Observers are bound to this fragment's lifecycle, so any create, delete or
                     // type switch reloads only while it is active.
@@ -115,7 +116,7 @@ class StatisticsChildFragment : BaseFragment() {
                     }
                 })
         // 收支账单删除
-        LiveDataBus.get().with("bill_delete_success", Long::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_DELETE_SUCCESS, Long::class.java)
                 .observe(this, object : Observer<Long> {
                     override fun onChanged(t: Long?) {
                         loadData()
@@ -123,7 +124,7 @@ class StatisticsChildFragment : BaseFragment() {
                 })
 
         // 收支类型切换
-        LiveDataBus.get().with("bill_type_changed", Int::class.java)
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_TYPE_CHANGED, Int::class.java)
                 .observe(this, object : Observer<Int> {
                     override fun onChanged(t: Int?) {
                         // A null posted on bill_type_changed throws here.

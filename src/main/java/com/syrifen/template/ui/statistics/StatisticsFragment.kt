@@ -12,6 +12,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.template.common.adapter.FragmentViewPagerAdapter
 import com.template.common.base.BaseFragment
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import kotlinx.android.synthetic.main.fragment_active.view.*
 
 class StatisticsFragment : BaseFragment() {
@@ -97,7 +98,7 @@ class StatisticsFragment : BaseFragment() {
                             if (billType != i) {
                                 billType = i
                                 requireView().titleBar.centerTextView.text = s+"统计"
-                                LiveDataBus.get().with("bill_type_changed", Int::class.java).postValue(billType)
+                                LiveDataBus.get().with(LiveDataBusKeys.BILL_TYPE_CHANGED, Int::class.java).postValue(billType)
                             }
                         })
                     .show()
