@@ -14,6 +14,7 @@ import com.template.common.base.ContainerActivity
 import com.template.common.data.db.Bill
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.template.user.manager.UserManager
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.junit.Assert.assertEquals
@@ -80,11 +81,11 @@ class CalendarTest : AppTest() {
         assertEquals(month, bills(c))
 
         UserManager.mUser = null
-        LiveDataBus.get().with("login_out_success", Boolean::class.java).postValue(true)
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_OUT_SUCCESS, Boolean::class.java).postValue(true)
         idleUntil { bills(c).isEmpty() }
         assertEquals(null, mark(c, today))
         UserManager.mUser = DBDataManager.getUserDataById(u)
-        LiveDataBus.get().with("login_success", Boolean::class.java).postValue(true)
+        LiveDataBus.get().with(LiveDataBusKeys.LOGIN_SUCCESS, Boolean::class.java).postValue(true)
         idleUntil { bills(c) == month && mark(c, today) != null }
     }
 

@@ -11,6 +11,7 @@ import com.template.common.base.ContainerActivity
 import com.template.common.data.db.Bill
 import com.template.common.manager.DBDataManager
 import com.template.common.utils.LiveDataBus
+import com.template.common.utils.LiveDataBusKeys
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,7 +101,7 @@ class StatisticsTest : AppTest() {
         refresh.autoRefresh()
         expect("周总支出: 10") { week.findViewById(R.id.tvBillSum) }
         bill(u, 0, 3, 5.0)
-        LiveDataBus.get().with("bill_create", Boolean::class.java).postValue(true)
+        LiveDataBus.get().with(LiveDataBusKeys.BILL_CREATE_SUCCESS, Boolean::class.java).postValue(true)
         expect("周总支出: 15") { week.findViewById(R.id.tvBillSum) }
     }
 }
