@@ -42,7 +42,7 @@ class SimpleListDialog(context: Context, var data: List<String>) : BottomPopupVi
         // Data is pushed only after the RecyclerView has its layout manager and adapter.
         adapter.updateData(data)
 
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Position and text both come from the adapter's list, then the dialog closes.
                 onItemSelected(position, adapter.datas[position])

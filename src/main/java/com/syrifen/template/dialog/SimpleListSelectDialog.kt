@@ -32,7 +32,7 @@ class SimpleListSelectDialog(context: Context, var data: List<String>, var selec
         // height is never capped.
         adapter.setData(selectedIndex, data)
 
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Position and text both come from the adapter's list, then the dialog closes.
                 onItemSelected(position, adapter.datas[position])

@@ -106,7 +106,7 @@ abstract class BaseRecyclerAdapter<T>(private var context: Context) :
     /**
      * 外部点击
      */
-    fun seOnItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }
 

@@ -86,7 +86,7 @@ class CreateBillFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvUseType).let {
             it.adapter = useTypeAdapter
         }
-        useTypeAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        useTypeAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 useType = useTypeAdapter.datas[position].type
                 useTypeAdapter.notifySelected(position)

@@ -95,7 +95,7 @@ class CalendarFragment : BaseFragment() {
 
     override fun setListener() {
         super.setListener()
-        billAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        billAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // billType 0 picks the "支出详情" title, and any other value picks "收入详情".
                 val bill = billAdapter.datas[position]

@@ -114,7 +114,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener {
             loadBill()
         }
-        billAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        billAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val bill = billAdapter.datas[position]
                 ARouterUtil.toContainerActivity4(

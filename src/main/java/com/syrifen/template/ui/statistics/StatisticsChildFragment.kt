@@ -75,7 +75,7 @@ class StatisticsChildFragment : BaseFragment() {
         rvStatistics.layoutManager = LinearLayoutManager(requireContext())
         rvStatistics.adapter = adapter
         tvBillTab.text = if (billType == 0) "支出占比" else "收入占比"
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val title = when (timeType) {
                     // billType 0 means expenditure and any other value means income, matching the
