@@ -14,7 +14,7 @@ object ZendeskUtils {
         SupportChat.init(context.applicationContext, ACCOUNT_KEY)
     }
 
-    fun toChart(context: Context) {
+    fun toChat(context: Context) {
         SupportChat.show(context)
     }
 }

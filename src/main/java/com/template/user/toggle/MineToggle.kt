@@ -71,7 +71,7 @@ class MineToggle(var fragment: Fragment) {
                 }
                 R.id.tvOnlineService -> {
                     // Online service and the entries below it open without a logged-in user.
-                    ZendeskUtils.toChart(fragment.requireContext())
+                    ZendeskUtils.toChat(fragment.requireContext())
                 }
                 R.id.tvFeedback -> {
                     ARouterUtil.toFeedbackActivity()
