@@ -13,10 +13,10 @@ object JsonDataManager {
     private val jsonTest: ArrayList<JsonTest> by lazy { ArrayList<JsonTest>() }
 
     /**
-     * pageSize acts as the page index and offset as the page length. With pageSize=2, offset=10
-     * and 25 items, this returns items 20..24. With 20 items, it returns an empty list.
+     * With page=2, pageSize=10 and 25 items, this returns items 20..24. With 20 items, it returns
+     * an empty list.
      */
-    fun getJsonTest(context: Context, pageSize: Int, offset: Int = 10): List<JsonTest> {
+    fun getJsonTest(context: Context, page: Int, pageSize: Int = 10): List<JsonTest> {
         // assets/test.json is parsed on the first call only. Later calls page the cached list.
         if (jsonTest.isEmpty()) {
             val type = object : TypeToken<ArrayList<JsonTest>>() {}.type
@@ -25,12 +25,12 @@ object JsonDataManager {
         }
 
         return when {
-            ((pageSize + 1) * offset) > jsonTest.size -> {
+            ((page + 1) * pageSize) > jsonTest.size -> {
                 // Returns a subList view of the cache rather than a copy.
-                if (pageSize * offset < jsonTest.size) jsonTest.subList(pageSize * offset, jsonTest.size)
+                if (page * pageSize < jsonTest.size) jsonTest.subList(page * pageSize, jsonTest.size)
                 else listOf()
             }
-            else -> jsonTest.subList(pageSize * offset, (pageSize + 1) * offset)
+            else -> jsonTest.subList(page * pageSize, (page + 1) * pageSize)
         }
     }
 
