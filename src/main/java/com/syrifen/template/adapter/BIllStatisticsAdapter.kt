@@ -22,7 +22,7 @@ class BIllStatisticsAdapter(private val mContext: Context, var billType: Int, va
     BaseRecyclerAdapter<List<Bill>>(mContext) {
 
     override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-        val bill = mDatas[position]
+        val bills = mDatas[position]
         val ivIcon = holder.getView<ImageView>(R.id.ivIcon)
         val tvType = holder.getView<TextView>(R.id.tvType)
         val tvBillSum = holder.getView<TextView>(com.app.okjizhang.R.id.tvBillSum)
@@ -40,7 +40,7 @@ class BIllStatisticsAdapter(private val mContext: Context, var billType: Int, va
 
         } else {
             var sum = 0.0
-            bill.forEach {
+            bills.forEach {
                 sum += it.number
             }
             // Example: a group summing to 25 against a total of 200 passes 12.5 to rateScale.
@@ -52,7 +52,7 @@ class BIllStatisticsAdapter(private val mContext: Context, var billType: Int, va
             } else {
                 tvBillSum.visibility = View.VISIBLE
                 // Example: three bills totalling 45.5 show "3笔(" then format(45.5) then ")".
-                tvBillSum.text = "${bill.size}笔(${sum.format()})"
+                tvBillSum.text = "${bills.size}笔(${sum.format()})"
             }
         }
         progressBar.progress = rate.toInt()

@@ -14,17 +14,17 @@ import com.template.common.data.db.Message
 class MessageAdapter(private val mContext: Context) : BaseRecyclerAdapter<Message>(mContext) {
 
     override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-        val bill = mDatas[position]
+        val message = mDatas[position]
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)
         val tvSubTitle = holder.getView<TextView>(com.syrifen.template.R.id.tvSubTitle)
         val tvTime = holder.getView<TextView>(com.syrifen.template.R.id.tvTime)
         val vIsRead = holder.getView<View>(com.syrifen.template.R.id.vIsRead)
 
-        tvTitle.text = bill.title
-        tvSubTitle.text = bill.subTitle
-        tvTime.text = bill.time
+        tvTitle.text = message.title
+        tvSubTitle.text = message.subTitle
+        tvTime.text = message.time
         // The marker view is shown only when isRead equals 1; any other value hides it.
-        vIsRead.visibility = if (bill.isRead == 1) View.VISIBLE else View.GONE
+        vIsRead.visibility = if (message.isRead == 1) View.VISIBLE else View.GONE
     }
 
     override fun getItemLayoutId() = com.syrifen.template.R.layout.item_message

@@ -20,7 +20,7 @@ class UseTypeAdapter(private val mContext: Context, private val billType: Int) :
     private var itemHeight = ScreenUtil.getScreenWidth(mContext) / 5
 
     override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-        val bill = mDatas[position]
+        val useType = mDatas[position]
         val llItem = holder.getView<LinearLayout>(R.id.llItem)
         val ivIcon = holder.getView<ImageView>(R.id.ivIcon)
         val tvUseName = holder.getView<TextView>(R.id.tvUseName)
@@ -28,10 +28,10 @@ class UseTypeAdapter(private val mContext: Context, private val billType: Int) :
         llItem.layoutParams.height = itemHeight
         // Selection is read from the item, so notifySelected must update the items before a
         // rebind.
-        llItem.isSelected = bill.isSelected
+        llItem.isSelected = useType.isSelected
 
-        ivIcon.setImageResource(useTypeImage(bill.type, billType))
-        tvUseName.text = useTypeName(bill.type, billType)
+        ivIcon.setImageResource(useTypeImage(useType.type, billType))
+        tvUseName.text = useTypeName(useType.type, billType)
     }
 
     /**

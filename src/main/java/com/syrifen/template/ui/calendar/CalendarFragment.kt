@@ -43,12 +43,12 @@ class CalendarFragment : BaseFragment() {
     override fun initView(view: View) {
         val bundle = arguments
         // When opened with "fromContainer" true, the fragment's own title bar is hidden.
-        val isShow = if (bundle != null) {
+        val fromContainer = if (bundle != null) {
             bundle.getBoolean("fromContainer", false)
         } else {
             false
         }
-        if (isShow) {
+        if (fromContainer) {
             requireView().findViewById<CommonTitleBar>(R.id.titleBar).visibility = View.GONE
         }
 

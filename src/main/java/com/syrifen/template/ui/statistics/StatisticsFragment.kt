@@ -42,9 +42,9 @@ class StatisticsFragment : BaseFragment() {
         val list = ArrayList<Fragment>()
         // Remove old tabs so that running initView again does not duplicate them.
         requireView().tabLayout.removeAllTabs()
-        for (it in tabArray){
+        for (tabText in tabArray){
             val newTab = requireView().tabLayout.newTab()
-            newTab.text = it
+            newTab.text = tabText
             requireView().tabLayout.addTab(newTab)
         }
         // The second argument 0, 1, 2 must follow the tab order 周, 月, 年, because tab position and
