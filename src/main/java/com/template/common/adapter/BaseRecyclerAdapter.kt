@@ -117,13 +117,12 @@ abstract class BaseRecyclerAdapter<T>(private var context: Context) :
     fun addAll(datas: List<T>) {
         // Adding 2 items to 3 notifies an insert at 3 with count 2; an empty list adds nothing and
         // sends no notify. Items added to the empty view replace it, so the whole list changes.
-        val s1 = mDatas.size
+        val oldSize = mDatas.size
         if (mDatas.addAll(datas)) {
-            val s2 = mDatas.size
             if (mType == TYPE_EMPTY) {
                 mType = TYPE_HAS_DATA
                 notifyDataSetChanged()
-            } else notifyItemRangeInserted(s1, s2 - s1)
+            } else notifyItemRangeInserted(oldSize, mDatas.size - oldSize)
         }
     }
 
